@@ -198,7 +198,7 @@ public class CaptureActivity extends AppCompatActivity {
         this.translateButton.setOnClickListener(new TranslateClickListener());
         // 0 is PackageManager.PERMISSION_GRANTED.
         if (ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
-            createCameraSource(isChecked, isChecked2);
+            createCameraSource(isChecked2, isChecked);
         } else {
             requestCameraPermission();
         }
@@ -238,7 +238,7 @@ public class CaptureActivity extends AppCompatActivity {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length != 0 && grantResults[0] == 0) {
             Log.d(TAG, "Camera permission granted - initialize the camera source");
-            createCameraSource(isChecked, isChecked2);
+            createCameraSource(isChecked2, isChecked);
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append("Permission not granted: results len = ");
@@ -287,9 +287,9 @@ public class CaptureActivity extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Short-circuit order: gestureDetector sees only the events the scale detector reports as
-        // unhandled.
-        return this.scaleDetector.onTouchEvent(motionEvent) || this.gestureDetector.onTouchEvent(motionEvent) || super.onTouchEvent(motionEvent);
+        // Both detectors see every event: the scale detector reports each one as handled.
+        boolean scaled = this.scaleDetector.onTouchEvent(motionEvent);
+        return this.gestureDetector.onTouchEvent(motionEvent) || scaled || super.onTouchEvent(motionEvent);
     }
 
     class BackClickListener implements View.OnClickListener {

@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
-    //The Android's default system path of your application database.
+    //The folder where SQLiteOpenHelper keeps this app's databases.
     public static String DB_PATH;
     public static String DB_NAME = "hindidb.sqlite";
     private SQLiteDatabase mDatabase;
@@ -38,7 +38,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
         // DB_PATH is static and is set again on each construction. checkDataBase and copyDataBase
         // read it, so a helper must be constructed before either runs.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.mContext = context;
     }
 
@@ -69,7 +69,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    //Check that the database exists here: /data/data/your package/databases/Da Name
+    //Check that the database exists in that folder
     public boolean checkDataBase() {
         File dbFile = new File(DB_PATH + DB_NAME);
         return dbFile.exists();
