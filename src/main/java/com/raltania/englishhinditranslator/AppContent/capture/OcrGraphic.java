@@ -16,7 +16,7 @@ public class OcrGraphic extends GraphicOverlay.Graphic {
     OcrGraphic(GraphicOverlay<?> overlay, TextBlock textBlock) {
         super(overlay);
         this.textBlock = textBlock;
-        paint.setColor(Color.WHITE);
+        paint.setColor(Color.rgb(245, 0, 87));
         paint.setTextSize(36f);
     }
 
