@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -28,6 +29,7 @@ public class OnlineTranslatorActivity extends AppCompatActivity implements View.
     public static String translateURL = "http://localhost:8080/translate";
     private EditText inputText;
     private TextView resultText;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +37,7 @@ public class OnlineTranslatorActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_online_translator);
         inputText = findViewById(R.id.et_input);
         resultText = findViewById(R.id.tv_result);
+        requestQueue = Volley.newRequestQueue(this);
         String ocrData = getIntent().getStringExtra("ocrdata");
         if (ocrData != null) {
             inputText.setText(ocrData);
@@ -66,7 +69,7 @@ public class OnlineTranslatorActivity extends AppCompatActivity implements View.
             return;
         }
         String url = translateURL + "?sl=en&tl=hi&q=" + Uri.encode(text);
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
+        requestQueue.add(new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
