@@ -23,6 +23,8 @@ import org.json.JSONObject;
 public class AppListJSONParser {
 
     AppListListener objAppListListener;
+    // One queue on the application context serves every call, so its threads start only once.
+    private static RequestQueue requestQueue;
 
     /**
      * An empty array gives an empty list. A non-object entry or a missing key in any entry makes
@@ -53,8 +55,8 @@ public class AppListJSONParser {
     public void SelectAllApps(final Context context, String uploadpath, final boolean isExit) {
         try {
 
-            // A new Volley queue is created on every call.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null)
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
             // The parts are joined with no separator, so uploadpath must supply any slashes needed
             // between the base URL and APP_ID.
             String url = Globals.strURL + uploadpath + Globals.APP_ID;
