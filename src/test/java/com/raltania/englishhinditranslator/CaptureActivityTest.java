@@ -126,21 +126,27 @@ public class CaptureActivityTest extends AppTestBase {
         assertEquals("off", camera.getParameters().getFlashMode());
     }
 
-    @Test
-    public void pinchZoomsIn() throws Exception {
-        launch(true);
+    /** Two fingers move apart and the second lifts. */
+    private void pinch() {
         int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         activity.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 200, 110));
         activity.onTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 200, 110, 210));
         activity.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 60, 260));
         activity.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 20, 300));
         activity.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 200, 20, 300));
+    }
+
+    @Test
+    public void pinchZoomsIn() throws Exception {
+        launch(true);
+        pinch();
         assertTrue(camera.getParameters().getZoom() > 0);
     }
 
     @Test
     public void deniedPermissionDialogFinishes() throws Exception {
         launch(false);
+        pinch(); // no camera yet
         activity.onRequestPermissionsResult(2, new String[] {Manifest.permission.CAMERA}, new int[] {-1});
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,10 +2,12 @@ package com.raltania.englishhinditranslator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.raltania.englishhinditranslator.AppContent.database.DatabaseHelper;
 import com.raltania.englishhinditranslator.AppContent.model.ListItem;
 
 import java.util.ArrayList;
@@ -107,5 +110,15 @@ public class DictionaryTest extends AppTestBase {
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         detail.findViewById(R.id.voice_img).performClick();
         assertEquals("Water", shadowOf(tts).getLastSpokenText());
+        new Instrumentation().callActivityOnDestroy(detail);
+        assertTrue(shadowOf(tts).isShutdown());
+    }
+
+    @Test
+    public void lookupByIdFindsItsWordOrNothing() throws Exception {
+        DatabaseHelper helper = new DatabaseHelper(app);
+        helper.createDataBase();
+        assertEquals("Water", helper.getLikeDataFromId("39").EnglishWord);
+        assertNull(helper.getLikeDataFromId("no such id"));
     }
 }

@@ -1,12 +1,15 @@
 package com.raltania.englishhinditranslator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.EditText;
@@ -57,8 +60,10 @@ public class TranslatorTest extends AppTestBase {
     @Test
     public void savedTranslationIsListedAsFavourite() throws Exception {
         Activity home = openHome();
-        TextView empty = favourites(home).findViewById(R.id.tvFavorite);
+        Activity none = favourites(home);
+        TextView empty = none.findViewById(R.id.tvFavorite);
         assertEquals("No Favorite Data Found", empty.getText().toString());
+        assertFalse(((SQLiteDatabase) getField(getField(none, "adp"), "sqLiteDatabase")).isOpen());
 
         translate(home, "good morning").findViewById(R.id.btn_save_fav).performClick();
         Activity favourites = favourites(home);

@@ -81,8 +81,9 @@ public class CaptureActivity extends AppCompatActivity {
                 Log.w("TAG", getString(R.string.low_storage_error));
             }
         }
+        textRecognizer.release();
         // The preview is fed to textRecognizer1; the recognizer checked above is used only for
-        // that check.
+        // that check, and is released after it.
         this.cameraSource = new CameraSource.Builder(getApplicationContext(), textRecognizer1).setFacing(0).setRequestedPreviewSize(1280, 1024).setRequestedFps(2.0f).setFlashMode(useFlash ? "torch" : null).setFocusMode(autoFocus ? "continuous-picture" : null).build();
     }
 
@@ -122,7 +123,9 @@ public class CaptureActivity extends AppCompatActivity {
 
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
-            CaptureActivity.this.cameraSource.doZoom(detector.getScaleFactor());
+            // No camera source yet (permission not granted, or a failed start): nothing to zoom.
+            if (CaptureActivity.this.cameraSource != null)
+                CaptureActivity.this.cameraSource.doZoom(detector.getScaleFactor());
         }
     }
 

@@ -174,4 +174,14 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     protected void onResume() {
         super.onResume();
     }
+
+    // Shuts the engine down so its text-to-speech service connection goes with the activity.
+    @Override
+    protected void onDestroy() {
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
 }

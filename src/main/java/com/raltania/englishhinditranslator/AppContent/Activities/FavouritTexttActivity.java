@@ -151,11 +151,12 @@ public class FavouritTexttActivity extends AppCompatActivity {
                 objList.add(objMessage);
                 cursor.moveToNext();
             }
-            adp.close();
         } else {
             tvFavorite.setText("No Favorite Data Found");
             tvFavorite.setVisibility(View.VISIBLE);
         }
+        cursor.close();
+        adp.close();
 
         return objList;
     }

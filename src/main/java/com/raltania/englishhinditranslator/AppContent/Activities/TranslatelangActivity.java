@@ -54,10 +54,12 @@ public class TranslatelangActivity extends AppCompatActivity {
 		tts.speak(tvOutput.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
 		}
 	/**
-	 * A new engine is created on every tap. Speech starts only in the init callback, after the
-	 * engine is ready.
+	 * A new engine is created on every tap, and the one before it is shut down. Speech starts only
+	 * in the init callback, after the engine is ready.
 	 */
 	protected void initResultTts() {
+		if (tts1 != null)
+			tts1.shutdown();
 		tts1 = new TextToSpeech(this, new SpeakResultInitListener());
 	}
 	
@@ -66,6 +68,8 @@ public class TranslatelangActivity extends AppCompatActivity {
 				TextToSpeech.QUEUE_FLUSH, null);
 	}
 	protected void initInputTts() {
+		if (tts != null)
+			tts.shutdown();
 		tts = new TextToSpeech(this, new SpeakInputInitListener());
 	}
 	
@@ -245,8 +249,8 @@ public class TranslatelangActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Nothing is written when the translation is empty. fav keeps the value from the intent, so
-	 * every tap on this screen sends the same flag.
+	 * Nothing is written when the translation is empty. fav starts from the intent and follows
+	 * each write, so the next tap undoes the last one.
 	 */
 	class FavoriteClickListener implements View.OnClickListener {
 		@SuppressLint("WrongConstant")
@@ -260,6 +264,7 @@ public class TranslatelangActivity extends AppCompatActivity {
 					adp.Fav(tvOutput.getText().toString().trim(),
 							tvOutputResult.getText().toString().trim(),
 							tagLang1, tagLang2, "0");
+					fav = "0";
 					Toast.makeText(TranslatelangActivity.this,
 							"Successfully removed from favorite", Toast.LENGTH_SHORT).show();
 					
@@ -267,6 +272,7 @@ public class TranslatelangActivity extends AppCompatActivity {
 					adp.Fav(tvOutput.getText().toString().trim(),
 							tvOutputResult.getText().toString().trim(),
 							tagLang1, tagLang2, "1");
+					fav = "1";
 					Toast.makeText(TranslatelangActivity.this,
 							"Successfully added to favorite", Toast.LENGTH_SHORT).show();
 				}

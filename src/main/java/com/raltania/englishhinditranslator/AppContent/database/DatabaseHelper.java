@@ -130,6 +130,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 list.add(obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -142,9 +143,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                 null, null, null, null);
 
-        if (cursor != null)
-            cursor.moveToFirst();
-        ListItem obj = new ListItem(cursor.getString(0), cursor.getString(1), cursor.getString(2));
+        // An id that matches no row gives null.
+        ListItem obj = null;
+        if (cursor != null && cursor.moveToFirst())
+            obj = new ListItem(cursor.getString(0), cursor.getString(1), cursor.getString(2));
+        cursor.close();
         return obj;
     }
 
@@ -163,6 +166,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 Log.i("dbFav", "=>" + cursor.getString(0) + cursor.getString(1) + cursor.getString(2));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -183,6 +187,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 list.add(obj);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return list;
     }
