@@ -29,7 +29,8 @@ public class OnlineTranslatorActivity extends AppCompatActivity implements View.
     public static String translateURL = "http://localhost:8080/translate";
     private EditText inputText;
     private TextView resultText;
-    private RequestQueue requestQueue;
+    // One queue on the application context serves every visit to this screen.
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,8 @@ public class OnlineTranslatorActivity extends AppCompatActivity implements View.
         setContentView(R.layout.activity_online_translator);
         inputText = findViewById(R.id.et_input);
         resultText = findViewById(R.id.tv_result);
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         String ocrData = getIntent().getStringExtra("ocrdata");
         if (ocrData != null) {
             inputText.setText(ocrData);
