@@ -182,13 +182,13 @@ public class CaptureActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_capture);
-        this.backButton = (ImageView) findViewById(R.id.back2);
+        this.backButton = findViewById(R.id.back2);
         this.backButton.setOnClickListener(new BackClickListener());
-        this.cameraPreview = (CameraSourcePreview) findViewById(R.id.preview);
-        this.graphicOverlay = (GraphicOverlay) findViewById(R.id.graphicOverlay);
-        this.ocrEditText = (EditText) findViewById(R.id.ocr_Edt);
-        this.autoFocusCheckBox = (CheckBox) findViewById(R.id.auto_focus);
-        this.flashCheckBox = (CheckBox) findViewById(R.id.use_flash);
+        this.cameraPreview = findViewById(R.id.preview);
+        this.graphicOverlay = findViewById(R.id.graphicOverlay);
+        this.ocrEditText = findViewById(R.id.ocr_Edt);
+        this.autoFocusCheckBox = findViewById(R.id.auto_focus);
+        this.flashCheckBox = findViewById(R.id.use_flash);
         // Both checkbox states are read before their listeners are attached and become the initial
         // camera settings.
         boolean isChecked = this.autoFocusCheckBox.isChecked();
@@ -197,7 +197,7 @@ public class CaptureActivity extends AppCompatActivity {
         this.flashCheckBox.setOnCheckedChangeListener(new FlashCheckListener());
         this.gestureDetector = new GestureDetector(this, new CaptureGestureListener());
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
-        this.translateButton = (ImageButton) findViewById(R.id.clickTranslate);
+        this.translateButton = findViewById(R.id.clickTranslate);
         this.translateButton.setOnClickListener(new TranslateClickListener());
         // 0 is PackageManager.PERMISSION_GRANTED.
         if (ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {

@@ -26,9 +26,9 @@ public class FavouritListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favourit_list);
-        favList = (ListView) findViewById(R.id.favlist);
+        favList = findViewById(R.id.favlist);
         setListData();
-        backButton = (ImageView) findViewById(R.id.ivBack);
+        backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

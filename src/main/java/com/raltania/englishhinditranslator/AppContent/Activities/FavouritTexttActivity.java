@@ -60,15 +60,15 @@ public class FavouritTexttActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>Favorite List</font>"));
         }
                 adp=new SQLiteAdapter(getApplicationContext());
-        tvFavorite = (TextView) findViewById(R.id.tvFavorite);
-        favoriteList = (ListView) findViewById(R.id.lvFavorite);
+        tvFavorite = findViewById(R.id.tvFavorite);
+        favoriteList = findViewById(R.id.lvFavorite);
         try {
             getList();
         } catch (Exception e) {
             e.printStackTrace();
         }
         favoriteList.setOnItemClickListener(new showDetail());
-        btnBack = (ImageView) findViewById(R.id.ivBack);
+        btnBack = findViewById(R.id.ivBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -199,7 +199,7 @@ public class FavouritTexttActivity extends AppCompatActivity {
             
             View rowview=new View(context);
             rowview=inflator.inflate(R.layout.row_list_item, null);
-            TextView king = (TextView) rowview.findViewById(R.id.tvText);
+            TextView king = rowview.findViewById(R.id.tvText);
             SpannableStringBuilder cs = new  SpannableStringBuilder(); 
             
            

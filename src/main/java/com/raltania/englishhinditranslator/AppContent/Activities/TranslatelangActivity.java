@@ -77,7 +77,7 @@ public class TranslatelangActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_translatelang);
-		 btnBack = (ImageView) findViewById(R.id.back3);
+		 btnBack = findViewById(R.id.back3);
 	       
 			btnBack.setOnClickListener(new BackClickListener());
 		adp = new SQLiteAdapter(getApplicationContext());
@@ -88,15 +88,15 @@ public class TranslatelangActivity extends AppCompatActivity {
 		tagLang1 = getIntent().getStringExtra("tagLang1");
 		tagLang2 = getIntent().getStringExtra("tagLang2");
 		fav = getIntent().getStringExtra("Fav");
-		btnToSpeach1 = (ImageView) findViewById(R.id.btnToSpeachTra1);
-		btnCopy = (ImageView) findViewById(R.id.btnCopyTra);
-		btnShare = (ImageView) findViewById(R.id.btnShareTra);
-		btnAddToFavorites = (ImageView) findViewById(R.id.btnAddToFavoritesTra);
-		btnToSpeach2 = (ImageView) findViewById(R.id.btnToSpeachTra2);
-		tvOutput = (TextView) findViewById(R.id.tvOutput);
+		btnToSpeach1 = findViewById(R.id.btnToSpeachTra1);
+		btnCopy = findViewById(R.id.btnCopyTra);
+		btnShare = findViewById(R.id.btnShareTra);
+		btnAddToFavorites = findViewById(R.id.btnAddToFavoritesTra);
+		btnToSpeach2 = findViewById(R.id.btnToSpeachTra2);
+		tvOutput = findViewById(R.id.tvOutput);
 		tvOutput.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontsize);
 		tvOutput.setText(strLang1);
-		tvOutputResult = (TextView) findViewById(R.id.tvOutputResult);
+		tvOutputResult = findViewById(R.id.tvOutputResult);
 		tvOutputResult.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontsize);
 		tvOutputResult.setText(strLang2);
 		btnAddToFavorites.setOnClickListener(new FavoriteClickListener());

@@ -81,20 +81,20 @@ public class ExitApplistAdapter extends RecyclerView.Adapter<ExitApplistAdapter.
             super(itemView);
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             width = displayMetrics.widthPixels;
-            cv_main = (FrameLayout) itemView.findViewById(R.id.cv_main);
+            cv_main = itemView.findViewById(R.id.cv_main);
             // The card width is a third of the screen width in pixels, for example 1080 / 3 = 360
             // px. The height follows the content.
             cv_main.setLayoutParams(new FrameLayout.LayoutParams(width / 3,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            cv_main2 = (FrameLayout) itemView.findViewById(R.id.cv_main2);
+            cv_main2 = itemView.findViewById(R.id.cv_main2);
 
-            txtAppName = (TextView) itemView.findViewById(R.id.txtName);
+            txtAppName = itemView.findViewById(R.id.txtName);
             txtAppName.setTypeface(Globals.setFont(context));
             // Selecting the name lets a marquee ellipsize scroll long names, if the layout sets
             // one.
             txtAppName.setSelected(true);
-            ivApp = (ImageView) itemView.findViewById(R.id.imgLogo);
-            cvApp = (LinearLayout) itemView.findViewById(R.id.cvApp);
+            ivApp = itemView.findViewById(R.id.imgLogo);
+            cvApp = itemView.findViewById(R.id.cvApp);
             cvApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -77,20 +77,20 @@ public class SecondApplistAdapter extends RecyclerView.Adapter<SecondApplistAdap
             super(itemView);
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             width = displayMetrics.widthPixels;
-            cv_main = (FrameLayout) itemView.findViewById(R.id.cv_main);
+            cv_main = itemView.findViewById(R.id.cv_main);
             // The card width is half the screen width in pixels, for example 1080 / 2 = 540 px.
             // The height wraps the content.
             cv_main.setLayoutParams(new FrameLayout.LayoutParams(width / 2,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            cv_main2 = (FrameLayout) itemView.findViewById(R.id.cv_main2);
+            cv_main2 = itemView.findViewById(R.id.cv_main2);
 
-            txtAppName = (TextView) itemView.findViewById(R.id.txtName);
+            txtAppName = itemView.findViewById(R.id.txtName);
             txtAppName.setTypeface(Globals.setFont(context));
             // Selecting the name lets a marquee ellipsize scroll long names, if the layout sets
             // one.
             txtAppName.setSelected(true);
-            ivApp = (ImageView) itemView.findViewById(R.id.imgLogo);
-            card_view = (LinearLayout) itemView.findViewById(R.id.card_view);
+            ivApp = itemView.findViewById(R.id.imgLogo);
+            card_view = itemView.findViewById(R.id.card_view);
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
