@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.Snackbar;
@@ -25,6 +27,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
@@ -55,10 +58,6 @@ public class CaptureActivity extends AppCompatActivity {
     CheckBox flashCheckBox;
     private static final String TAG = "CaptureActivity";
     private static final int RC_HANDLE_GMS = 9001;
-    /**
-     * Same value as the literal request code 2 used when asking for and checking the camera
-     * permission.
-     */
     private static final int RC_HANDLE_CAMERA_PERM = 2;
 
     @SuppressLint({"InlinedApi", "WrongConstant"})
@@ -76,15 +75,14 @@ public class CaptureActivity extends AppCompatActivity {
             // Registering a null receiver returns the current sticky DEVICE_STORAGE_LOW intent, if
             // there is one. A non-null result therefore means storage is low right now.
             if (registerReceiver(null, new IntentFilter("android.intent.action.DEVICE_STORAGE_LOW")) != null) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, R.string.low_storage_error, 1).show();
+                Toast.makeText(this, R.string.low_storage_error, Toast.LENGTH_LONG).show();
                 Log.w("TAG", getString(R.string.low_storage_error));
             }
         }
         textRecognizer.release();
         // The preview is fed to textRecognizer1; the recognizer checked above is used only for
         // that check, and is released after it.
-        this.cameraSource = new CameraSource.Builder(getApplicationContext(), textRecognizer1).setFacing(0).setRequestedPreviewSize(1280, 1024).setRequestedFps(2.0f).setFlashMode(useFlash ? "torch" : null).setFocusMode(autoFocus ? "continuous-picture" : null).build();
+        this.cameraSource = new CameraSource.Builder(getApplicationContext(), textRecognizer1).setFacing(Camera.CameraInfo.CAMERA_FACING_BACK).setRequestedPreviewSize(1280, 1024).setRequestedFps(2.0f).setFlashMode(useFlash ? "torch" : null).setFocusMode(autoFocus ? "continuous-picture" : null).build();
     }
 
     /**
@@ -152,9 +150,8 @@ public class CaptureActivity extends AppCompatActivity {
 
     private void startCameraSource() throws SecurityException {
         int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
-        // 0 is ConnectionResult.SUCCESS. After the error dialog is shown, the start still goes
-        // ahead.
-        if (code != 0) {
+        // After the error dialog is shown, the start still goes ahead.
+        if (code != ConnectionResult.SUCCESS) {
             Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(this, code, RC_HANDLE_GMS);
             dialog.show();
         }
@@ -199,16 +196,15 @@ public class CaptureActivity extends AppCompatActivity {
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         this.translateButton = findViewById(R.id.clickTranslate);
         this.translateButton.setOnClickListener(new TranslateClickListener());
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             createCameraSource(isChecked2, isChecked);
         } else {
             requestCameraPermission();
         }
         this.gestureDetector = new GestureDetector(this, new CaptureGestureListener());
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
-        // -2 is Snackbar.LENGTH_INDEFINITE, so the hint stays until it is dismissed.
-        Snackbar.make(this.graphicOverlay, "Tap to capture. Pinch/Stretch to zoom", -2).show();
+        // The hint stays until it is dismissed.
+        Snackbar.make(this.graphicOverlay, "Tap to capture. Pinch/Stretch to zoom", Snackbar.LENGTH_INDEFINITE).show();
     }
 
     /**
@@ -219,15 +215,15 @@ public class CaptureActivity extends AppCompatActivity {
         Log.w(TAG, "Camera permission is not granted. Requesting permission");
         final String[] strArr = {"android.permission.CAMERA"};
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-            ActivityCompat.requestPermissions(this, strArr, 2);
+            ActivityCompat.requestPermissions(this, strArr, RC_HANDLE_CAMERA_PERM);
             return;
         }
-        ActivityCompat.requestPermissions(this, strArr, 2);
+        ActivityCompat.requestPermissions(this, strArr, RC_HANDLE_CAMERA_PERM);
         final CaptureActivity captureActivity = this;
-        Snackbar.make(this.graphicOverlay, R.string.permission_camera_rationale, -2).setAction(R.string.ok, new View.OnClickListener() {
+        Snackbar.make(this.graphicOverlay, R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityCompat.requestPermissions(captureActivity, strArr, 2);
+                ActivityCompat.requestPermissions(captureActivity, strArr, RC_HANDLE_CAMERA_PERM);
             }
         }).show();
     }
@@ -236,10 +232,10 @@ public class CaptureActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         boolean isChecked = this.autoFocusCheckBox.isChecked();
         boolean isChecked2 = this.flashCheckBox.isChecked();
-        if (requestCode != 2) {
+        if (requestCode != RC_HANDLE_CAMERA_PERM) {
             Log.d(TAG, "Got unexpected permission result: " + requestCode);
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length != 0 && grantResults[0] == 0) {
+        } else if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "Camera permission granted - initialize the camera source");
             createCameraSource(isChecked2, isChecked);
         } else {
@@ -342,7 +338,7 @@ public class CaptureActivity extends AppCompatActivity {
             // Empty text blocks the navigation. finish() after startActivity means Back from the
             // translator skips this screen.
             if (TextUtils.isEmpty(CaptureActivity.this.ocrEditText.getText().toString())) {
-                Toast.makeText(CaptureActivity.this, "Please Select Words ", 1).show();
+                Toast.makeText(CaptureActivity.this, "Please Select Words ", Toast.LENGTH_LONG).show();
                 return;
             }
             CaptureActivity.this.startActivity(new Intent(CaptureActivity.this, OnlineTranslatorActivity.class).putExtra("ocrdata", CaptureActivity.this.ocrEditText.getText().toString()));

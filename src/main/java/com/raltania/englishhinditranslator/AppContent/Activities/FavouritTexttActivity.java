@@ -88,7 +88,7 @@ public class FavouritTexttActivity extends AppCompatActivity {
     		Drawable wrappedDrawable = DrawableCompat.wrap(arrow);
     		if (arrow != null && wrappedDrawable != null) {
     			arrow.mutate();
-    			DrawableCompat.setTint(wrappedDrawable, 0xFFFFFFFF);
+    			DrawableCompat.setTint(wrappedDrawable, Color.WHITE);
     		}
     		return wrappedDrawable;
     	}

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
@@ -45,7 +46,7 @@ public class TranslatelangActivity extends AppCompatActivity {
 		Drawable wrappedDrawable = DrawableCompat.wrap(arrow);
 		if (arrow != null && wrappedDrawable != null) {
 			arrow.mutate();
-			DrawableCompat.setTint(wrappedDrawable, 0xFFFFFFFF);
+			DrawableCompat.setTint(wrappedDrawable, Color.WHITE);
 		}
 		return wrappedDrawable;
 	}

@@ -318,7 +318,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
 
         // From API 23 a content URI comes from FileProvider, whose authority is the package name
         // plus ".provider" and must match the declared provider. Older versions use a file URI.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             urishare = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         } else {
             urishare = Uri.fromFile(file);
