@@ -3,7 +3,6 @@ package com.raltania.englishhinditranslator.AppContent.Activities;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -62,8 +61,7 @@ public class CaptureActivity extends AppCompatActivity {
 
     @SuppressLint({"InlinedApi", "WrongConstant"})
     private void createCameraSource(boolean useFlash, boolean autoFocus) {
-        Context applicationContext = getApplicationContext();
-        TextRecognizer textRecognizer1 = new TextRecognizer.Builder(applicationContext).build();
+        TextRecognizer textRecognizer1 = new TextRecognizer.Builder(getApplicationContext()).build();
 
 
         textRecognizer1.setProcessor(new OcrDetectorProcessor(this.graphicOverlay));
@@ -201,8 +199,6 @@ public class CaptureActivity extends AppCompatActivity {
         } else {
             requestCameraPermission();
         }
-        this.gestureDetector = new GestureDetector(this, new CaptureGestureListener());
-        this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         // The hint stays until it is dismissed.
         Snackbar.make(this.graphicOverlay, "Tap to capture. Pinch/Stretch to zoom", Snackbar.LENGTH_INDEFINITE).show();
     }
@@ -219,11 +215,10 @@ public class CaptureActivity extends AppCompatActivity {
             return;
         }
         ActivityCompat.requestPermissions(this, strArr, RC_HANDLE_CAMERA_PERM);
-        final CaptureActivity captureActivity = this;
         Snackbar.make(this.graphicOverlay, R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityCompat.requestPermissions(captureActivity, strArr, RC_HANDLE_CAMERA_PERM);
+                ActivityCompat.requestPermissions(CaptureActivity.this, strArr, RC_HANDLE_CAMERA_PERM);
             }
         }).show();
     }
@@ -239,12 +234,8 @@ public class CaptureActivity extends AppCompatActivity {
             Log.d(TAG, "Camera permission granted - initialize the camera source");
             createCameraSource(isChecked2, isChecked);
         } else {
-            StringBuilder sb = new StringBuilder();
-            sb.append("Permission not granted: results len = ");
-            sb.append(grantResults.length);
-            sb.append(" Result code = ");
-            sb.append(grantResults.length > 0 ? Integer.valueOf(grantResults[0]) : "(empty)");
-            Log.e(TAG, sb.toString());
+            Log.e(TAG, "Permission not granted: results len = " + grantResults.length
+                    + " Result code = " + (grantResults.length > 0 ? grantResults[0] : "(empty)"));
             DialogInterface.OnClickListener blist = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {

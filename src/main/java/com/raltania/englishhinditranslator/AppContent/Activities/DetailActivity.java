@@ -1,9 +1,7 @@
 package com.raltania.englishhinditranslator.AppContent.Activities;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
@@ -95,8 +93,6 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         @SuppressLint("WrongConstant")
         @Override
         public void onClick(View view) {
-            String mark =getPackageName();
-            Uri currenturl =Uri.parse("http://play.google.com/store/apps/details?id="+getPackageName());
             // The shared text has the form "English => Hindi", the same format the copy action
             // uses.
             String uriToImage = item.EnglishWord + " => " + item.HindiWord;
@@ -113,8 +109,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
         @Override
         public void onClick(View view) {
-            Context context = getApplicationContext();
-            ShareAndCopy.Copyclipbord(context, new StringBuilder().append(item.EnglishWord).append(" => ").append(item.HindiWord).toString());
+            ShareAndCopy.Copyclipbord(getApplicationContext(), item.EnglishWord + " => " + item.HindiWord);
         }
     }
 

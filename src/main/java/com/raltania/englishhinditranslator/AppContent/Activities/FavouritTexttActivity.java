@@ -197,8 +197,7 @@ public class FavouritTexttActivity extends AppCompatActivity {
         	LayoutInflater inflator=(LayoutInflater)context.
         			getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             
-            View rowview=new View(context);
-            rowview=inflator.inflate(R.layout.row_list_item, null);
+            View rowview=inflator.inflate(R.layout.row_list_item, null);
             TextView king = rowview.findViewById(R.id.tvText);
             SpannableStringBuilder cs = new  SpannableStringBuilder(); 
             

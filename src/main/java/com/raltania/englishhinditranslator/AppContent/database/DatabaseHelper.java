@@ -138,7 +138,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ListItem getLikeDataFromId(String id) {
 
         SQLiteDatabase db = this.getReadableDatabase();
-        List<ListItem> list = new ArrayList<>();
         Cursor cursor = db.query("Dictionary", new String[]{"English", "Hindi", "Id"}, "Id  =?", new String[]{id},
 
                 null, null, null, null);
@@ -217,7 +216,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Log.i("result", "=>" + obj.WordId);
         // The row is found by Id, and every column, Id included, is rewritten from obj. If no row
         // matches, nothing changes and update returns 0.
-        int success = db.update("Dictionary", values, "Id = ?", new String[]{String.valueOf(obj.WordId)});
+        db.update("Dictionary", values, "Id = ?", new String[]{String.valueOf(obj.WordId)});
         db.close(); // Closing database connection
         Log.i("result", "Update record Successfully");
     }

@@ -170,8 +170,7 @@ public class SecondSplashActivity extends AppCompatActivity implements AppListJS
                 }
                 JSONArray jsonArray = jResult.getJSONArray("data");
                 if (jsonArray.length() != 0) {
-                    ArrayList<AppList> appList = new ArrayList<>();
-                    appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
+                    ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jsonArray);
                     setRecyclerView(appList);
                 }
             } catch (JSONException jse) {
