@@ -61,14 +61,14 @@ public class CaptureActivity extends AppCompatActivity {
 
     @SuppressLint({"InlinedApi", "WrongConstant"})
     private void createCameraSource(boolean useFlash, boolean autoFocus) {
-        TextRecognizer textRecognizer1 = new TextRecognizer.Builder(getApplicationContext()).build();
-
-
-        textRecognizer1.setProcessor(new OcrDetectorProcessor(this.graphicOverlay));
-        // A second recognizer is only used to check whether the detector dependencies are available
         TextRecognizer textRecognizer = new TextRecognizer.Builder(getApplicationContext()).build();
+
+
         textRecognizer.setProcessor(new OcrDetectorProcessor(this.graphicOverlay));
-        if (!textRecognizer.isOperational()) {
+        // A second recognizer is only used to check whether the detector dependencies are available
+        TextRecognizer checkRecognizer = new TextRecognizer.Builder(getApplicationContext()).build();
+        checkRecognizer.setProcessor(new OcrDetectorProcessor(this.graphicOverlay));
+        if (!checkRecognizer.isOperational()) {
             Log.w("TAG", "Detector dependencies are not yet available.");
             // Registering a null receiver returns the current sticky DEVICE_STORAGE_LOW intent, if
             // there is one. A non-null result therefore means storage is low right now.
@@ -77,10 +77,10 @@ public class CaptureActivity extends AppCompatActivity {
                 Log.w("TAG", getString(R.string.low_storage_error));
             }
         }
-        textRecognizer.release();
-        // The preview is fed to textRecognizer1; the recognizer checked above is used only for
+        checkRecognizer.release();
+        // The preview is fed to textRecognizer; the recognizer checked above is used only for
         // that check, and is released after it.
-        this.cameraSource = new CameraSource.Builder(getApplicationContext(), textRecognizer1).setFacing(Camera.CameraInfo.CAMERA_FACING_BACK).setRequestedPreviewSize(1280, 1024).setRequestedFps(2.0f).setFlashMode(useFlash ? "torch" : null).setFocusMode(autoFocus ? "continuous-picture" : null).build();
+        this.cameraSource = new CameraSource.Builder(getApplicationContext(), textRecognizer).setFacing(Camera.CameraInfo.CAMERA_FACING_BACK).setRequestedPreviewSize(1280, 1024).setRequestedFps(2.0f).setFlashMode(useFlash ? "torch" : null).setFocusMode(autoFocus ? "continuous-picture" : null).build();
     }
 
     /**
@@ -186,8 +186,8 @@ public class CaptureActivity extends AppCompatActivity {
         this.flashCheckBox = findViewById(R.id.use_flash);
         // Both checkbox states are read before their listeners are attached and become the initial
         // camera settings.
-        boolean isChecked = this.autoFocusCheckBox.isChecked();
-        boolean isChecked2 = this.flashCheckBox.isChecked();
+        boolean autoFocus = this.autoFocusCheckBox.isChecked();
+        boolean useFlash = this.flashCheckBox.isChecked();
         this.autoFocusCheckBox.setOnCheckedChangeListener(new AutoFocusCheckListener());
         this.flashCheckBox.setOnCheckedChangeListener(new FlashCheckListener());
         this.gestureDetector = new GestureDetector(this, new CaptureGestureListener());
@@ -195,7 +195,7 @@ public class CaptureActivity extends AppCompatActivity {
         this.translateButton = findViewById(R.id.clickTranslate);
         this.translateButton.setOnClickListener(new TranslateClickListener());
         if (ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
-            createCameraSource(isChecked2, isChecked);
+            createCameraSource(useFlash, autoFocus);
         } else {
             requestCameraPermission();
         }
@@ -209,41 +209,41 @@ public class CaptureActivity extends AppCompatActivity {
      */
     private void requestCameraPermission() {
         Log.w(TAG, "Camera permission is not granted. Requesting permission");
-        final String[] strArr = {"android.permission.CAMERA"};
+        final String[] permissionList = {"android.permission.CAMERA"};
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA")) {
-            ActivityCompat.requestPermissions(this, strArr, RC_HANDLE_CAMERA_PERM);
+            ActivityCompat.requestPermissions(this, permissionList, RC_HANDLE_CAMERA_PERM);
             return;
         }
-        ActivityCompat.requestPermissions(this, strArr, RC_HANDLE_CAMERA_PERM);
+        ActivityCompat.requestPermissions(this, permissionList, RC_HANDLE_CAMERA_PERM);
         Snackbar.make(this.graphicOverlay, R.string.permission_camera_rationale, Snackbar.LENGTH_INDEFINITE).setAction(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityCompat.requestPermissions(CaptureActivity.this, strArr, RC_HANDLE_CAMERA_PERM);
+                ActivityCompat.requestPermissions(CaptureActivity.this, permissionList, RC_HANDLE_CAMERA_PERM);
             }
         }).show();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean isChecked = this.autoFocusCheckBox.isChecked();
-        boolean isChecked2 = this.flashCheckBox.isChecked();
+        boolean autoFocus = this.autoFocusCheckBox.isChecked();
+        boolean useFlash = this.flashCheckBox.isChecked();
         if (requestCode != RC_HANDLE_CAMERA_PERM) {
             Log.d(TAG, "Got unexpected permission result: " + requestCode);
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.d(TAG, "Camera permission granted - initialize the camera source");
-            createCameraSource(isChecked2, isChecked);
+            createCameraSource(useFlash, autoFocus);
         } else {
             Log.e(TAG, "Permission not granted: results len = " + grantResults.length
                     + " Result code = " + (grantResults.length > 0 ? grantResults[0] : "(empty)"));
-            DialogInterface.OnClickListener blist = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener finishListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     CaptureActivity.this.finish();
                 }
             };
             // On denial, the only way out of the dialog finishes the activity.
-            new AlertDialog.Builder(this).setTitle("Multitracker sample").setMessage(R.string.no_camera_permission).setPositiveButton(R.string.ok, blist).show();
+            new AlertDialog.Builder(this).setTitle("Multitracker sample").setMessage(R.string.no_camera_permission).setPositiveButton(R.string.ok, finishListener).show();
         }
     }
 

@@ -95,12 +95,12 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         public void onClick(View view) {
             // The shared text has the form "English => Hindi", the same format the copy action
             // uses.
-            String uriToImage = item.EnglishWord + " => " + item.HindiWord;
+            String shareText = item.EnglishWord + " => " + item.HindiWord;
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, uriToImage);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(shareIntent, "Share To.."));
         }
     }

@@ -198,7 +198,7 @@ public class FavouritTexttActivity extends AppCompatActivity {
         			getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             
             View rowview=inflator.inflate(R.layout.row_list_item, null);
-            TextView king = rowview.findViewById(R.id.tvText);
+            TextView rowText = rowview.findViewById(R.id.tvText);
             SpannableStringBuilder cs = new  SpannableStringBuilder(); 
             
            
@@ -214,9 +214,9 @@ public class FavouritTexttActivity extends AppCompatActivity {
             
             // Data.fontsize is in sp and is shared with the detail screen, so both screens show
             // text at the same size.
-            king.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontsize);
+            rowText.setTextSize(TypedValue.COMPLEX_UNIT_SP, Data.fontsize);
  
-            king.setText(cs, TextView.BufferType.SPANNABLE);
+            rowText.setText(cs, TextView.BufferType.SPANNABLE);
             return rowview;
         }
     }

@@ -38,7 +38,7 @@ public class TranslatelangActivity extends AppCompatActivity {
 	private String strLang1, strLang2, tagLang1, tagLang2;
 	private SQLiteAdapter adp;
 	private String fav;
-	private TextToSpeech tts, tts1;
+	private TextToSpeech inputTts, resultTts;
 	ImageView btnBack;
 	private Drawable getColoredArrow() {
 		Drawable arrow = getResources().getDrawable(
@@ -52,26 +52,26 @@ public class TranslatelangActivity extends AppCompatActivity {
 	}
 	private void speakOut() {
 		// QUEUE_FLUSH drops any speech still queued on this engine before speaking.
-		tts.speak(tvOutput.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
+		inputTts.speak(tvOutput.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
 		}
 	/**
 	 * A new engine is created on every tap, and the one before it is shut down. Speech starts only
 	 * in the init callback, after the engine is ready.
 	 */
 	protected void initResultTts() {
-		if (tts1 != null)
-			tts1.shutdown();
-		tts1 = new TextToSpeech(this, new SpeakResultInitListener());
+		if (resultTts != null)
+			resultTts.shutdown();
+		resultTts = new TextToSpeech(this, new SpeakResultInitListener());
 	}
 	
 	protected void speakResult() {
-		tts1.speak(tvOutputResult.getText().toString(),
+		resultTts.speak(tvOutputResult.getText().toString(),
 				TextToSpeech.QUEUE_FLUSH, null);
 	}
 	protected void initInputTts() {
-		if (tts != null)
-			tts.shutdown();
-		tts = new TextToSpeech(this, new SpeakInputInitListener());
+		if (inputTts != null)
+			inputTts.shutdown();
+		inputTts = new TextToSpeech(this, new SpeakInputInitListener());
 	}
 	
 	@Override
@@ -130,13 +130,13 @@ public class TranslatelangActivity extends AppCompatActivity {
 	 */
 	@Override
 	public void onDestroy() {
-		if (tts != null) {
-			tts.stop();
-			tts.shutdown();
+		if (inputTts != null) {
+			inputTts.stop();
+			inputTts.shutdown();
 		}
-		if (tts1 != null) {
-			tts1.stop();
-			tts1.shutdown();
+		if (resultTts != null) {
+			resultTts.stop();
+			resultTts.shutdown();
 		}
 
 		super.onDestroy();
@@ -168,7 +168,7 @@ public class TranslatelangActivity extends AppCompatActivity {
 		@Override
 		public void onInit(int status) {
 			if (status == TextToSpeech.SUCCESS) {
-				int result = tts.setLanguage(new Locale(tagLang1));
+				int result = inputTts.setLanguage(new Locale(tagLang1));
 				if (result == TextToSpeech.LANG_MISSING_DATA
 						|| result == TextToSpeech.LANG_NOT_SUPPORTED) {
 					Toast.makeText(getApplicationContext(),
@@ -189,7 +189,7 @@ public class TranslatelangActivity extends AppCompatActivity {
 		@Override
 		public void onInit(int status) {
 			if (status == TextToSpeech.SUCCESS) {
-				int result = tts1.setLanguage(new Locale(tagLang2));
+				int result = resultTts.setLanguage(new Locale(tagLang2));
 				if (result == TextToSpeech.LANG_MISSING_DATA
 						|| result == TextToSpeech.LANG_NOT_SUPPORTED) {
 					Toast.makeText(getApplicationContext(),

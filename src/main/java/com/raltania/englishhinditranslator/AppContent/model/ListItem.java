@@ -8,16 +8,16 @@ import java.io.Serializable;
 public class ListItem implements Serializable {
     public String EnglishWord, HindiWord, WordId, Fav;
 
-    public ListItem(String w1, String w2, String w3,String F) {
-        this.EnglishWord = w1;
-        this.HindiWord = w2;
-        this. WordId = w3;
-        this.Fav = F;
+    public ListItem(String englishWord, String hindiWord, String wordId,String fav) {
+        this.EnglishWord = englishWord;
+        this.HindiWord = hindiWord;
+        this. WordId = wordId;
+        this.Fav = fav;
     }
 
-    public ListItem(String w1, String w2, String w3) {
-        this.EnglishWord = w1;
-        this.HindiWord = w2;
-        this. WordId = w3;
+    public ListItem(String englishWord, String hindiWord, String wordId) {
+        this.EnglishWord = englishWord;
+        this.HindiWord = hindiWord;
+        this. WordId = wordId;
     }
 }
