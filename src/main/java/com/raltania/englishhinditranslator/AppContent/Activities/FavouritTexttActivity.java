@@ -100,7 +100,6 @@ public class FavouritTexttActivity extends AppCompatActivity {
      */
     private void getList() {
         Data.favoritelist = new ArrayList<Message>();
-        Data.favoritelist.clear();
         Data.favoritelist=getfavoritelist("1");
         
         favoriteList.setAdapter(new ListAdapter(getApplicationContext(),
